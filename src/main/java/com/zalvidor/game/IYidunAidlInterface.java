@@ -1,0 +1,154 @@
+package com.zalvidor.game;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IYidunAidlInterface extends IInterface {
+    public void setGuid(long guid) throws RemoteException;
+
+    public String getData() throws RemoteException;
+
+    public void setRoleInfo(String roleId, String serverId, String accountId, String roleName, String roleLev) throws RemoteException;
+
+    public void setHTPImpIoctl(int code, int param) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IYidunAidlInterface {
+        private static final String DESCRIPTOR = "com.zalvidor.game.IYidunAidlInterface";
+        static final int TRANSACTION_getData = 2;
+        static final int TRANSACTION_setGuid = 1;
+        static final int TRANSACTION_setHTPImpIoctl = 4;
+        static final int TRANSACTION_setRoleInfo = 3;
+
+        private static class Proxy implements IYidunAidlInterface {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+
+            public void setGuid(long guildID) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeLong(guildID);
+                    this.mRemote.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public String getData() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.mRemote.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                    String _result = _reply.readString();
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setRoleInfo(String roleId, String serverId, String accountId, String roleName, String roleLev) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeString(roleId);
+                    _data.writeString(serverId);
+                    _data.writeString(accountId);
+                    _data.writeString(roleName);
+                    _data.writeString(roleLev);
+                    this.mRemote.transact(3, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            public void setHTPImpIoctl(int code, int param) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeInt(code);
+                    _data.writeInt(param);
+                    this.mRemote.transact(4, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IYidunAidlInterface asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin == null || !(iin instanceof IYidunAidlInterface)) {
+                return new Proxy(obj);
+            }
+            return (IYidunAidlInterface) iin;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            String _result;
+            switch (code) {
+                case 1:
+                    data.enforceInterface(DESCRIPTOR);
+                    setGuid(data.readLong());
+                    reply.writeNoException();
+                    return true;
+                case 2:
+                    data.enforceInterface(DESCRIPTOR);
+                    _result = getData();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                case 3:
+                    data.enforceInterface(DESCRIPTOR);
+                    setRoleInfo(data.readString(), data.readString(), data.readString(), data.readString(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 4:
+                    data.enforceInterface(DESCRIPTOR);
+                    setHTPImpIoctl(data.readInt(), data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case INTERFACE_TRANSACTION /*1598968902*/:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+    }
+}
