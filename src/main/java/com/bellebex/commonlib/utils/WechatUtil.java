@@ -1,0 +1,5 @@
+package com.bellebex.commonlib.utils;
+
+public class WechatUtil {
+    public static String appId;
+}

@@ -1,0 +1,5 @@
+package com.zalvidor.game.activity;
+
+public interface PermissionInterface {
+    void requestPermissionResult(boolean granted);
+}
