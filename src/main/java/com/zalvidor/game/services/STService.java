@@ -6,10 +6,11 @@ import android.os.IBinder;
 import android.util.Base64;
 
 import com.bangle.sdk.BangleShield;
-import com.bellebex.commonlib.utils.LogUtil;
 import com.zalvidor.game.ISTAidlInterface;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /** Hosts the bandage (Bangle) protection library in its own process. */
 public class STService extends Service {
@@ -23,12 +24,7 @@ public class STService extends Service {
             if (msg == null) {
                 return "";
             }
-            try {
-                return new JSONObject().put("msg", Base64.encodeToString(msg, Base64.NO_WRAP)).put("time", seed).toString();
-            } catch (Exception e) {
-                LogUtil.printExceptionInfo(e);
-                return "";
-            }
+            return new JSONObject(Map.of("msg", Base64.encodeToString(msg, Base64.NO_WRAP), "time", seed)).toString();
         }
     };
 

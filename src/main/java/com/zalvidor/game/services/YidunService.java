@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Base64;
 
-import com.bellebex.commonlib.utils.LogUtil;
 import com.yidun.htp.YidunHTP;
 import com.zalvidor.game.IYidunAidlInterface;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /** Hosts the Yidun protection library in its own process. */
 public class YidunService extends Service {
@@ -27,13 +28,8 @@ public class YidunService extends Service {
             if (beat == null) {
                 return "";
             }
-            try {
-                return new JSONObject().put("heart", beat[0])
-                        .put("json", Base64.encodeToString(beat[1].getBytes(), Base64.NO_WRAP)).toString();
-            } catch (Exception e) {
-                LogUtil.printExceptionInfo(e);
-                return "";
-            }
+            return new JSONObject(Map.of("heart", beat[0],
+                    "json", Base64.encodeToString(beat[1].getBytes(), Base64.NO_WRAP))).toString();
         }
 
         @Override
