@@ -24,7 +24,7 @@ public class BaseApplication extends Application {
         try {
             applicationInfo = pm.getApplicationInfo(this.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                value = applicationInfo.metaData.getString(key);
+                value = applicationInfo.metaData.getString(key, defaultValue);
             }
             else{
                 LogUtil.print("applicationInfo = null or applicationInfo.metaData = null");

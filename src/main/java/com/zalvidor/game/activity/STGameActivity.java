@@ -54,6 +54,7 @@ public class STGameActivity extends Cocos2dxActivity{
 	private String permissionString;
 	private String permissionTip;
 	private PermissionInterface permissionInterface;
+	private Timer bangleHBTimer;
 	public ISTAidlInterface iRemoteService;
 	public IYidunAidlInterface iYiDunService;
 
@@ -127,7 +128,7 @@ public class STGameActivity extends Cocos2dxActivity{
 
 		//30秒定时器
 		TimerTask bangleHBTask = new BangleTimerTask(this);
-		Timer bangleHBTimer =  new Timer(true);
+		bangleHBTimer =  new Timer(true);
 		bangleHBTimer.schedule(bangleHBTask, 0, 30*1000);
 		// 注册到EventBus
 		EventBus.getDefault().register(this);
@@ -181,14 +182,14 @@ public class STGameActivity extends Cocos2dxActivity{
 						LogUtil.print("iRemoteService get data");
 						if(PlatformSDK.dropBangleData){
 							PlatformSDK.dropBangleData = false;
-							return;
-						}
-						JSONObject jsonData = new JSONObject(dataStr);
-						byte[] msg = Base64.decode(jsonData.getString("msg"), Base64.DEFAULT);
-						int time = jsonData.optInt("time");
+						}else {
+							JSONObject jsonData = new JSONObject(dataStr);
+							byte[] msg = Base64.decode(jsonData.getString("msg"), Base64.DEFAULT);
+							int time = jsonData.optInt("time");
 
-						GLSurfaceView glSurfaceView = activity.getGLSurfaceView();
-						glSurfaceView.queueEvent(new BangleHeartBeatRunnable(1,time,msg,null));
+							GLSurfaceView glSurfaceView = activity.getGLSurfaceView();
+							glSurfaceView.queueEvent(new BangleHeartBeatRunnable(1,time,msg,null));
+						}
 					}
 
 
@@ -274,6 +275,7 @@ public class STGameActivity extends Cocos2dxActivity{
 
 	@Override
 	protected void onDestroy() {
+		bangleHBTimer.cancel();
 		FMOD.close();
 		super.onDestroy();
 		unregisterReceiver(batteryReceiver);
@@ -362,7 +364,7 @@ public class STGameActivity extends Cocos2dxActivity{
 		}
 		String receipt = result.get("receipt");
 		if (ret) {
-			PlatformSDK.umengFinishPay(10);
+			PlatformSDK.umengFinishPay(9);
 		}
 		PlatformSDK.onPayResult(code, receipt);
 	}
@@ -398,7 +400,13 @@ public class STGameActivity extends Cocos2dxActivity{
 			} else {
 				for (int i = 0; i < grantResults.length; i++) {
 					if (grantResults[i] == -1) {
-						showPermissionDialog("请开启权限", 0);
+						if (showPermissionDialog) {
+							showPermissionDialog = false;
+							showPermissionDialog("请开启权限", 0);
+						} else {
+							permissionInterface.requestPermissionResult(false);
+							permissionInterface = null;
+						}
 					} else if (grantResults[i] == 0) {
 						showPermissionDialog = false;
 						permissionString = "";

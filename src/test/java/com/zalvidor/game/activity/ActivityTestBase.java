@@ -56,11 +56,7 @@ public abstract class ActivityTestBase {
     @After
     public void destroy() {
         if (controller != null) {
-            STGameActivity activity = controller.get();
-            // its heartbeat timer outlives it
-            activity.iRemoteService = null;
-            activity.iYiDunService = null;
-            if (!activity.isDestroyed()) {
+            if (!controller.get().isDestroyed()) {
                 controller.destroy();
             }
         }

@@ -42,6 +42,19 @@ public class DeviceTest extends ActivityTestBase {
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
         activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(granted[0]);
+
+        // a second denial, or one without the dialog, reports failure and asks no more
+        Boolean[] result = {null, null};
+        activity.requestPermission(RECORD_AUDIO, r -> result[0] = r, true, "again");
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.requestPermission(RECORD_AUDIO, r -> result[1] = r, false, "none");
+        activity.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertArrayEquals(new Boolean[]{false, false}, result);
     }
 
     @Test
@@ -56,6 +69,7 @@ public class DeviceTest extends ActivityTestBase {
     public void applicationReadsMetaDataAndProcessAndExitsOnTerminate() {
         TestApplication application = (TestApplication) app;
         assertEquals("official", application.getAppMetaDataString("UMENG_CHANNEL", "none"));
+        assertEquals("none", application.getAppMetaDataString("MISSING", "none"));
         assertTrue(application.isMainProcess());
         application.onTerminate();
         assertTrue(application.exited);

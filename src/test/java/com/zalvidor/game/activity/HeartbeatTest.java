@@ -50,7 +50,7 @@ public class HeartbeatTest extends ActivityTestBase {
         PlatformSDK.dropBangleData = true;
         ShadowLog.clear();
         tick(activity);
-        assertEquals("", gameLog());
+        assertTrue(gameLog().contains("onHTPHeartBeat") && !gameLog().contains("onBancleHeartBeat"));
         tick(activity);
         assertTrue(gameLog().contains("onBancleHeartBeat"));
 

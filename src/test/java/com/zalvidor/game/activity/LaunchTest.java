@@ -11,6 +11,10 @@ import com.bellebex.commonlib.utils.WechatUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zalvidor.bellebex.PlatformSDK;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -44,10 +48,15 @@ public class LaunchTest extends ActivityTestBase {
     }
 
     @Test
-    public void closeUnbindsServicesAndLeavesEventBus() {
+    public void closeUnbindsServicesAndLeavesEventBusAndStopsHeartbeatTimer() throws Exception {
         STGameActivity activity = launch();
         controller.destroy();
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
         assertFalse(EventBus.getDefault().isRegistered(activity));
+        Field timer = STGameActivity.class.getDeclaredField("bangleHBTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(activity)).schedule(new TimerTask() {
+            public void run() {}
+        }, 0));
     }
 }

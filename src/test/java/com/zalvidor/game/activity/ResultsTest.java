@@ -41,7 +41,7 @@ public class ResultsTest extends ActivityTestBase {
         paid.errCode = 0;
         paid.extData = "receipt-1";
         sendResp("pay", paid);
-        assertEquals("umengFinishPay(10)\nonPayResult(0, receipt-1)\n", gameLog());
+        assertEquals("umengFinishPay(9)\nonPayResult(0, receipt-1)\n", gameLog());
         ShadowLog.clear();
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
