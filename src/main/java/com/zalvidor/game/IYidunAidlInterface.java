@@ -37,13 +37,13 @@ public interface IYidunAidlInterface extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void setGuid(long guildID) throws RemoteException {
+            public void setGuid(long guid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    _data.writeLong(guildID);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    _data.writeLong(guid);
+                    this.mRemote.transact(TRANSACTION_setGuid, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -56,10 +56,9 @@ public interface IYidunAidlInterface extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getData, _data, _reply, 0);
                     _reply.readException();
-                    String _result = _reply.readString();
-                    return _result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -76,7 +75,7 @@ public interface IYidunAidlInterface extends IInterface {
                     _data.writeString(accountId);
                     _data.writeString(roleName);
                     _data.writeString(roleLev);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setRoleInfo, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -91,7 +90,7 @@ public interface IYidunAidlInterface extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(code);
                     _data.writeInt(param);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_setHTPImpIoctl, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -122,28 +121,28 @@ public interface IYidunAidlInterface extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String _result;
             switch (code) {
-                case 1:
+                case TRANSACTION_setGuid:
                     data.enforceInterface(DESCRIPTOR);
                     setGuid(data.readLong());
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_getData:
                     data.enforceInterface(DESCRIPTOR);
                     _result = getData();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case 3:
+                case TRANSACTION_setRoleInfo:
                     data.enforceInterface(DESCRIPTOR);
                     setRoleInfo(data.readString(), data.readString(), data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_setHTPImpIoctl:
                     data.enforceInterface(DESCRIPTOR);
                     setHTPImpIoctl(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case INTERFACE_TRANSACTION /*1598968902*/:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
