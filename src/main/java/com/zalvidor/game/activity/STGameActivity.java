@@ -399,7 +399,7 @@ public class STGameActivity extends Cocos2dxActivity{
 				permissionInterface.requestPermissionResult(false);
 			} else {
 				for (int i = 0; i < grantResults.length; i++) {
-					if (grantResults[i] == -1) {
+					if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 						if (showPermissionDialog) {
 							showPermissionDialog = false;
 							showPermissionDialog("请开启权限", 0);
@@ -407,7 +407,7 @@ public class STGameActivity extends Cocos2dxActivity{
 							permissionInterface.requestPermissionResult(false);
 							permissionInterface = null;
 						}
-					} else if (grantResults[i] == 0) {
+					} else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						showPermissionDialog = false;
 						permissionString = "";
 						permissionTip = "";
@@ -421,7 +421,7 @@ public class STGameActivity extends Cocos2dxActivity{
 
 	// return true to declare that the permission is obtained, other wise return false.
 	private boolean checkPermission(String permission) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int ret = checkSelfPermission(permission);
 			if (ret == PackageManager.PERMISSION_GRANTED) {
 				return true;
@@ -433,7 +433,7 @@ public class STGameActivity extends Cocos2dxActivity{
 	}
 
 	public void requestPermission(String permission, PermissionInterface pInterface, boolean showDialog, String tips) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			pInterface.requestPermissionResult(true);
 			return;
 		}
@@ -450,9 +450,7 @@ public class STGameActivity extends Cocos2dxActivity{
 	}
 
 	public void requestPermission(String permission) {
-		int sdkLevel = Build.VERSION.SDK_INT;
-
-		if (sdkLevel < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 
